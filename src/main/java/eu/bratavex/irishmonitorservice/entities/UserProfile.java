@@ -16,10 +16,6 @@ public class UserProfile {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getAaiId() {
 		return aaiId;
 	}
