@@ -105,10 +105,14 @@ public class IrishMonitorServiceApplicationTests {
 	}
 
 	@Test
-	public void failedStatsRequestGivesEveryStakeholderZero() throws Exception {
+	public void failedStatsRequestGivesEveryStakeholderZeroAndIsNotCached() throws Exception {
 		statsTool.expect(requestTo(containsString("/rpo.json"))).andRespond(withServerError());
+		statsTool.expect(requestTo(containsString("/rpo.json")))
+			.andRespond(withSuccess("{\"data\":[[[\"30\",\"ucd\"]]]}", APPLICATION_JSON));
 
 		mvc.perform(get("/publications/organization")).andExpect(jsonPath("$[*].publications", contains(0, 0)));
+		mvc.perform(get("/publications/organization")).andExpect(jsonPath("$[*].publications", contains(30, 0)));
+		statsTool.verify();
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class CacheService {
 		throws UnsupportedEncodingException {
 		logger.info("Cache cleared at " + LocalDateTime.now());
 
-		// These calls go through the Spring proxy, so their results repopulate the caches.
+		// These calls go through the Spring proxy, so their results, null aside, repopulate the caches.
 		statsToolService.getFunders();
 
 		statsToolService.getOrganizations();

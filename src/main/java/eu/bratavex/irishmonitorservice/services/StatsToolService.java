@@ -26,7 +26,7 @@ public class StatsToolService {
 	@Autowired
 	private RestTemplate restTemplate;
 
-	@Cacheable("funders")
+	@Cacheable(value = "funders", unless = "#result == null")
 	public List<List<String>> getFunders() throws UnsupportedEncodingException {
 
 		String url = properties.getRfo();
@@ -35,7 +35,7 @@ public class StatsToolService {
 
 	}
 
-	@Cacheable("organizations")
+	@Cacheable(value = "organizations", unless = "#result == null")
 	public List<List<String>> getOrganizations() throws UnsupportedEncodingException {
 
 		String url = properties.getRpo();
@@ -44,7 +44,7 @@ public class StatsToolService {
 
 	}
 
-	@Cacheable("datasources")
+	@Cacheable(value = "datasources", unless = "#result == null")
 	public List<List<String>> getDataSources() throws UnsupportedEncodingException {
 
 		String url = properties.getRepository();
