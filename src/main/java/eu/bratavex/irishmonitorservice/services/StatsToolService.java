@@ -28,29 +28,17 @@ public class StatsToolService {
 
 	@Cacheable(value = "funders", unless = "#result == null")
 	public List<List<String>> getFunders() throws UnsupportedEncodingException {
-
-		String url = properties.getRfo();
-
-		return getData(url);
-
+		return getData(properties.getRfo());
 	}
 
 	@Cacheable(value = "organizations", unless = "#result == null")
 	public List<List<String>> getOrganizations() throws UnsupportedEncodingException {
-
-		String url = properties.getRpo();
-
-		return getData(url);
-
+		return getData(properties.getRpo());
 	}
 
 	@Cacheable(value = "datasources", unless = "#result == null")
 	public List<List<String>> getDataSources() throws UnsupportedEncodingException {
-
-		String url = properties.getRepository();
-
-		return getData(url);
-
+		return getData(properties.getRepository());
 	}
 
 	private List<List<String>> getData(String url) throws UnsupportedEncodingException {
