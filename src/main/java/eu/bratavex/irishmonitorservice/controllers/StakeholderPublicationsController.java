@@ -46,10 +46,10 @@ public class StakeholderPublicationsController {
 		// Data is null for an unknown type or a failed stats request; every stakeholder then gets
 		// zero.
 		if (data != null) {
-			data.forEach(entity -> {
+			data.forEach(row -> {
 				// Each row holds the count at index 0 and the stakeholder index id at index 1; a
 				// non-numeric count makes parseInt throw.
-				String id = entity.get(1);
+				String id = row.get(1);
 				stakeholders
 					.stream()
 					.filter(s -> s.getIndex_id().equals(id))
@@ -57,7 +57,7 @@ public class StakeholderPublicationsController {
 					.ifPresent(stakeholder -> {
 						remain.remove(stakeholder);
 						stakeholderPublications
-							.add(new StakeholderPublications(stakeholder, Integer.parseInt(entity.get(0))));
+							.add(new StakeholderPublications(stakeholder, Integer.parseInt(row.get(0))));
 					});
 			});
 		}
