@@ -61,9 +61,9 @@ public class StatsToolService {
 			// exception.
 			List<List<String>> result = null;
 			try {
-				ResponseEntity<Data> data = restTemplate.getForEntity(uri, Data.class);
-				if (data.getStatusCode() == HttpStatus.OK) {
-					result = data.getBody().getData();
+				ResponseEntity<Data> response = restTemplate.getForEntity(uri, Data.class);
+				if (response.getStatusCode() == HttpStatus.OK) {
+					result = response.getBody().getData();
 				}
 			} catch (RestClientException e) {
 				// a failed request yields no data

@@ -25,8 +25,8 @@ public class StatsToolUtils {
         String json = URLDecoder.decode(url.substring(url.indexOf('=')+1), "UTF-8");
 
         URI uri = UriComponentsBuilder.fromUriString(service + json).build().encode().toUri();
-        ResponseEntity<Data> data = restTemplate.getForEntity(uri, Data.class);
+        ResponseEntity<Data> response = restTemplate.getForEntity(uri, Data.class);
         // An empty response body leaves getBody() null, so this call throws.
-        return data.getBody().getData();
+        return response.getBody().getData();
     }
 }
